@@ -1,7 +1,6 @@
 package app.converters
 
 import java.net.ProtocolException
-import kotlin.pa
 import kotlin.reflect.KClass
 
 internal class PolymorphicAdapter(
@@ -18,7 +17,7 @@ internal class PolymorphicAdapter(
     if (useDefault && value == defaultValue) return
 
     for ((classDef, adapter) in entries) {
-      if (classDef.isInstance(value) || (value == null && classDef == pa::class)) {
+      if (classDef.isInstance(value) || (value == null && classDef == Nothing::class)) {
         adapter.toJson(writer, value)
         return
       }

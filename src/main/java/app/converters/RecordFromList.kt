@@ -7,19 +7,20 @@ import java.math.BigInteger
  */
 internal class RecordFromList private constructor() : (List<*>) -> Record {
 
+    @Suppress("UNCHECKED_CAST")
     override fun invoke(
         list: List<*>
     ) = Record(
-        modulus = list[0] as Long,
-        subject = list[1] as BigInteger,
-        groups = list[2] as NamedPair,
-        others = (list[3] as Pair<*, *>).second as List<*>,
+        serial = list[0] as Long,
+        modulus = list[1] as BigInteger,
+        subject = list[2] as NamedPair,
+        groups = (list[3] as Pair<*, *>).second as List<List<LabeledPair>>,
         key = list[4] as Span,
-        items = (list[5] as Pair<*, *>).second as List<*>,
+        others = (list[5] as Pair<*, *>).second as List<List<LabeledPair>>,
         header = list[6] as Header,
         first = list[7] as Context?,
         second = list[8] as Context?,
-        strings = list[9] as List<*>
+        items = list[9] as List<Item>
     )
 
     companion object {

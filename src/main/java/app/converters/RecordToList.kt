@@ -9,16 +9,16 @@ internal class RecordToList private constructor() : (Record) -> List<*> {
     override fun invoke(
         argument: Record
     ) = listOf(
+        argument.serial,
         argument.modulus,
         argument.subject,
-        argument.groups,
-        ListTags.shared.tag() to argument.others,
+        ListTags.shared.tag() to argument.groups,
         argument.key,
-        ListTags.shared.tag() to argument.items,
+        ListTags.shared.tag() to argument.others,
         argument.header,
         argument.first,
         argument.second,
-        argument.strings
+        argument.items
     )
 
     companion object {

@@ -1,6 +1,6 @@
 package app.converters
 
-class RecordToList : (Item) -> List<*> {
+class ItemToList : (Item) -> List<*> {
 
     override fun invoke(item: Item): List<*> {
         return listOf(item.text, item.flag, item.value)
