@@ -1,0 +1,3 @@
+package app.converters
+
+data class Context(val text: String)

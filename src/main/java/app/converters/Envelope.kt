@@ -1,0 +1,3 @@
+package app.converters
+
+data class Envelope(val record: Record, val pair: NamedPair, val context: Context)

@@ -1,0 +1,3 @@
+package app.converters
+
+data class Header(val name: NamedPair, val value: Context)

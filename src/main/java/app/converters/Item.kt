@@ -1,0 +1,3 @@
+package app.converters
+
+data class Item(val text: String, val flag: Boolean, val value: Any?)

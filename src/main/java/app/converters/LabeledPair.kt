@@ -1,0 +1,3 @@
+package app.converters
+
+data class LabeledPair(val label: String, val text: String)

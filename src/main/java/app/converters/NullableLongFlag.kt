@@ -1,0 +1,3 @@
+package app.converters
+
+data class NullableLongFlag(val flag: Boolean, val value: Long?)
