@@ -5,18 +5,18 @@ import app.converters.JsonWriter
 import app.converters.Settings
 import java.net.ProtocolException
 import kotlin.system.exitProcess
-import stream.SinkBuffer
+import okio.Buffer
 
 /**
  * Reads a header document such as `[["alg"],["ctx"]]` from standard input, prints the Header, then writes it back.
  */
 fun main() {
     val handler = Settings.shared.header
-    val input = SinkBuffer().writeUtf8(System.`in`.readBytes().decodeToString())
+    val input = Buffer().writeUtf8(System.`in`.readBytes().decodeToString())
     try {
         val header = handler.fromJson(JsonReader(input))
         println(header)
-        val output = SinkBuffer()
+        val output = Buffer()
         handler.toJson(JsonWriter(output), header)
         println(output.readUtf8())
     } catch (e: ProtocolException) {

@@ -1,8 +1,8 @@
 package app.converters
 
-import stream.DelegatingSource
-import stream.InputSource
-import stream.SinkBuffer
+import okio.Buffer
+import okio.ForwardingSource
+import okio.Source
 
 /**
  * Source wrapper that tracks the number of bytes read.
@@ -10,15 +10,15 @@ import stream.SinkBuffer
  * @property bytesRead The total number of bytes read from the [source].
  */
 internal class CountingSource(
-    source: InputSource,
-) : DelegatingSource(source) {
+    source: Source,
+) : ForwardingSource(source) {
 
     /** Total bytes read so far through this source. */
     var bytesRead: Long = 0L
         private set
 
-    override fun read(sink: SinkBuffer, byteCount: Long): Long {
-        val bytes = delegate().read(sink, byteCount)
+    override fun read(sink: Buffer, byteCount: Long): Long {
+        val bytes = delegate.read(sink, byteCount)
 
         if (bytes == -1L) {
             return -1L

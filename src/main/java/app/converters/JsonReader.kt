@@ -3,16 +3,16 @@ package app.converters
 import java.io.ByteArrayOutputStream
 import java.math.BigInteger
 import java.net.ProtocolException
-import stream.InputSource
-import stream.SinkBuffer
+import okio.Buffer
+import okio.Source
 
 /**
  * Reads JSON lists, strings, integers, booleans and nulls from a source, one byte at a time.
  */
-class JsonReader(source: InputSource) {
+class JsonReader(source: Source) {
 
     private val source = CountingSource(source)
-    private val buffer = SinkBuffer()
+    private val buffer = Buffer()
     private var next = UNREAD
 
     /** Whether the value before the next one needs a ',' after it. */

@@ -1,12 +1,12 @@
 package app.converters
 
 import java.math.BigInteger
-import stream.SinkBuffer
+import okio.Buffer
 
 /**
  * Writes JSON lists, strings, integers, booleans and nulls to a sink, as [JsonReader] reads them.
  */
-class JsonWriter(private val sink: SinkBuffer) {
+class JsonWriter(private val sink: Buffer) {
 
     /** Whether the next value in the current list needs a ',' before it. */
     private var afterValue = false

@@ -6,13 +6,13 @@ import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertFailsWith
 import kotlin.test.assertNull
-import stream.SinkBuffer
+import okio.Buffer
 
 class JsonReaderTest {
 
     @Test
     fun stringWrittenByStringAdapterReadsBack() {
-        val sink = SinkBuffer()
+        val sink = Buffer()
         StringAdapter().toJson(JsonWriter(sink), "say \"hi\" \\ é")
 
         assertEquals("say \"hi\" \\ é", StringAdapter().fromJson(JsonReader(sink)))
@@ -20,7 +20,7 @@ class JsonReaderTest {
 
     @Test
     fun positionIsTheCountOfBytesRead() {
-        val reader = JsonReader(SinkBuffer().writeUtf8("  \"ab\" ,"))
+        val reader = JsonReader(Buffer().writeUtf8("  \"ab\" ,"))
         reader.readString()
 
         assertEquals("6", reader.toString())
@@ -30,18 +30,18 @@ class JsonReaderTest {
     fun numbersBooleansAndNullsInListsOfAnyLength() {
         val settings = Settings.shared
         val numbers = listOf(BigInteger.ZERO, BigInteger.TWO.pow(70).negate())
-        val sink = SinkBuffer()
+        val sink = Buffer()
         settings.bigInteger.list().toJson(JsonWriter(sink), numbers)
         assertEquals(numbers, settings.bigInteger.list().fromJson(JsonReader(sink)))
 
-        val reader = JsonReader(SinkBuffer().writeUtf8("[ true, false ,null, 7 ]"))
+        val reader = JsonReader(Buffer().writeUtf8("[ true, false ,null, 7 ]"))
         reader.readList {
             assertEquals(true, settings.boolean.fromJson(reader))
             assertEquals(false, settings.boolean.fromJson(reader))
             assertNull(settings.nullValue.fromJson(reader))
             assertEquals(7L, settings.long.fromJson(reader))
         }
-        assertEquals(emptyList(), settings.long.list().fromJson(JsonReader(SinkBuffer().writeUtf8("[]"))))
+        assertEquals(emptyList(), settings.long.list().fromJson(JsonReader(Buffer().writeUtf8("[]"))))
     }
 
     @Test
@@ -57,7 +57,7 @@ class JsonReaderTest {
             Triple("[\"a\", nul]", JsonReader::readNull, "Expected null at byte 10"),
         )
         for ((text, readSecond, message) in cases) {
-            val reader = JsonReader(SinkBuffer().writeUtf8(text))
+            val reader = JsonReader(Buffer().writeUtf8(text))
             val error = assertFailsWith<ProtocolException>(text) {
                 reader.readList { listOf(reader.readString(), readSecond(reader)) }
             }

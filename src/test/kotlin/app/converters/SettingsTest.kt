@@ -4,29 +4,29 @@ import java.net.ProtocolException
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertFailsWith
-import stream.SinkBuffer
+import okio.Buffer
 
 class SettingsTest {
 
     @Test
     fun headerWrittenThroughSettingsReadsBack() {
         val header = Header(NamedPair("alg"), Context("ctx"))
-        val sink = SinkBuffer()
+        val sink = Buffer()
         Settings.shared.header.toJson(JsonWriter(sink), header)
 
         assertEquals(header, Settings.shared.header.fromJson(JsonReader(sink)))
         assertFailsWith<ProtocolException> {
-            Settings.shared.header.fromJson(JsonReader(SinkBuffer().writeUtf8("[[\"alg\"]]")))
+            Settings.shared.header.fromJson(JsonReader(Buffer().writeUtf8("[[\"alg\"]]")))
         }
     }
 
     @Test
     fun listTagReadsListsOfLabeledPairs() {
         val groups = listOf(listOf(LabeledPair("a", "b"), LabeledPair("c", "d")), emptyList())
-        val sink = SinkBuffer()
+        val sink = Buffer()
         ListTags.shared.tag().toJson(JsonWriter(sink), groups)
 
         assertEquals("[[[\"a\",\"b\"],[\"c\",\"d\"]],[]]", sink.readUtf8())
-        assertEquals(groups, ListTags.shared.tag().fromJson(JsonReader(SinkBuffer().writeUtf8("[[[\"a\",\"b\"],[\"c\",\"d\"]],[]]"))))
+        assertEquals(groups, ListTags.shared.tag().fromJson(JsonReader(Buffer().writeUtf8("[[[\"a\",\"b\"],[\"c\",\"d\"]],[]]"))))
     }
 }
