@@ -34,7 +34,7 @@ class Settings {
             val value = PolymorphicAdapter(
                 false, null, arrayOf(String::class to string, NullableLongFlag::class to flag, Nothing::class to nullValue)
             )
-            val item = list(arrayOf(string, boolean, value), ListToRecord(), ItemToList())
+            val item = list(arrayOf(string, boolean, value), ListToItem(), ItemToList())
             val record = list(
                 arrayOf(long, bigInteger, namedPair, tagged, span, tagged, header, nullableContext, nullableContext, item.list() as Handler<Any?>),
                 RecordFromList.instance,

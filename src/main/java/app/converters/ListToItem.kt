@@ -1,6 +1,6 @@
 package app.converters
 
-class ListToRecord : (List<*>) -> Item {
+class ListToItem : (List<*>) -> Item {
 
     override fun invoke(src: List<*>): Item {
         val first = src[0] ?: throw NullPointerException(stringTable[1])
