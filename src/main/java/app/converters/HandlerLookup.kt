@@ -4,8 +4,8 @@ class HandlerLookup : (Any?) -> AdapterFactory<*>? {
 
     override fun invoke(key: Any?): AdapterFactory<*>? {
         return when (key) {
-            stringTable[1] -> Settings.primaryFactory(Settings.shared) as AdapterFactory<*>
-            stringTable[0] -> Settings.secondaryFactory(Settings.shared) as AdapterFactory<*>
+            stringTable[1] -> Settings.primaryFactory(Settings.shared)
+            stringTable[0] -> Settings.secondaryFactory(Settings.shared)
             else -> null
         }
     }

@@ -3,12 +3,10 @@ package app.converters
 class ListToEnvelope : (List<*>) -> Envelope {
 
     override fun invoke(src: List<*>): Envelope {
-        val first = src[0] ?: throw NullPointerException(stringTable[1])
-        val first1 = first as Record
-        val second = src[1] ?: throw NullPointerException(stringTable[3])
-        val second2 = second as NamedPair
-        val third = src[2] ?: throw NullPointerException(stringTable[2])
-        return Envelope(first1, second2, third as Context)
+        val record = (src[0] ?: throw NullPointerException(stringTable[1])) as Record
+        val pair = (src[1] ?: throw NullPointerException(stringTable[3])) as NamedPair
+        val context = (src[2] ?: throw NullPointerException(stringTable[2])) as Context
+        return Envelope(record, pair, context)
     }
 
     private companion object {

@@ -3,12 +3,9 @@ package app.converters
 class ListToItem : (List<*>) -> Item {
 
     override fun invoke(src: List<*>): Item {
-        val first = src[0] ?: throw NullPointerException(stringTable[1])
-        val first1 = first as String
-        val second = src[1] ?: throw NullPointerException(stringTable[0])
-        val second1 = second as Boolean
-        val third = src[2]
-        return Item(first1, second1, third)
+        val text = (src[0] ?: throw NullPointerException(stringTable[1])) as String
+        val flag = (src[1] ?: throw NullPointerException(stringTable[0])) as Boolean
+        return Item(text, flag, src[2])
     }
 
     private companion object {

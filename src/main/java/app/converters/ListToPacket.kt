@@ -5,12 +5,10 @@ import core.JsonValue
 class ListToPacket : (List<*>) -> Packet {
 
     override fun invoke(src: List<*>): Packet {
-        val first = src[0] ?: throw NullPointerException(stringTable[1])
-        val first1 = first as Long
-        val second = src[1] ?: throw NullPointerException(stringTable[2])
-        val second2 = second as NamedPair
-        val third = src[2] ?: throw NullPointerException(stringTable[0])
-        return Packet(first1, second2, third as JsonValue)
+        val id = (src[0] ?: throw NullPointerException(stringTable[1])) as Long
+        val pair = (src[1] ?: throw NullPointerException(stringTable[2])) as NamedPair
+        val json = (src[2] ?: throw NullPointerException(stringTable[0])) as JsonValue
+        return Packet(id, pair, json)
     }
 
     private companion object {
