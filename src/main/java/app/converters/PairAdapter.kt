@@ -11,17 +11,17 @@ internal class PairAdapter(
   }
 
   override fun fromJson(reader: JsonReader): Pair<Handler<Any?>, Any?> {
-    val rootName = reader.peekHeader()
+    val header = reader.peekHeader()
       ?: throw ProtocolException("${strings[10]}$reader")
 
     val adapter = adapters.firstOrNull {
-      it.matches(rootName)
+      it.matches(header)
     }
 
     if (adapter != null ) {
       return adapter to adapter.fromJson(reader)
     } else {
-      throw ProtocolException("${strings[5]}$rootName${strings[1]}$reader")
+      throw ProtocolException("${strings[5]}$header${strings[1]}$reader")
     }
   }
 

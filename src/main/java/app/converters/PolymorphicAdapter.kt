@@ -26,15 +26,15 @@ internal class PolymorphicAdapter(
 
   override fun fromJson(reader: JsonReader): Any? {
     if (!(useDefault && !reader.hasValue())) {
-      val rootName = reader.peekHeader() ?: throw ProtocolException("${strings[0]}$reader")
+      val header = reader.peekHeader() ?: throw ProtocolException("${strings[0]}$reader")
 
       for ((_, handler) in entries) {
-        if (handler.matches(rootName)) {
+        if (handler.matches(header)) {
           return handler.fromJson(reader)
         }
       }
 
-      throw ProtocolException("${strings[6]}$rootName${strings[1]}$reader")
+      throw ProtocolException("${strings[6]}$header${strings[1]}$reader")
     }
 
     return defaultValue
